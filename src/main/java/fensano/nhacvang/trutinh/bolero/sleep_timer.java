@@ -1,0 +1,4 @@
+package fensano.nhacvang.trutinh.bolero;
+
+public class sleep_timer {
+}
