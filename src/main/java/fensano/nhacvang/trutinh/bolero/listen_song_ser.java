@@ -562,7 +562,7 @@ _ncl.SetImage("playpause",(android.graphics.Bitmap)(Common.LoadBitmap(Common.Fil
 _ncl.setEnableClickEvent(processBA,"prevous_music",main.getObject(),"btn_prevous_Click");
 _ncl.setEnableClickEvent(processBA,"next_music",main.getObject(),"btn_nextitem_Click");
 _ncl.setEnableClickEvent(processBA,"playpause",main.getObject(),"btn_choidung_Click");
-_ncl.SetTextField("title",BA.ObjectToString(_baihientai.Get((Object)("tenbai"))));
+_ncl.SetTextField("title",_repair_title(BA.ObjectToString(_baihientai.Get((Object)("tenbai")))));
 if (_playing) { 
 _ncl.SetImage("playpause",(android.graphics.Bitmap)(Common.LoadBitmap(Common.File.getDirAssets(),"pause.png").getObject()));
  }else {
