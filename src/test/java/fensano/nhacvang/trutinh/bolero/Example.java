@@ -42,23 +42,45 @@ public class Example {
 			Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(i.getComponent().getClassName()), i).create().startCommand(0, 1);
 	}
 
+	/** Hands the service a song list in a mode, as main's lists do, plays the song at index and waits 1 s. */
+	static void start(String mode, int index, Map.MyMap... songs) throws Exception {
+		List list = AbsObjectWrapper.ConvertToWrapper(new List(), new ArrayList<Object>(Arrays.asList(songs)));
+		if (mode.equals("yeuthich")) {
+			listen_song_ser._listview_favorite_lv = list;
+			listen_song_ser._baihientai_yeuthich = index;
+		} else if (mode.equals("taive")) {
+			listen_song_ser._lv_download = list;
+			listen_song_ser._baihientai_download = index;
+		} else if (mode.equals("theloai")) {
+			listen_song_ser._listview_detailscat = list;
+			listen_song_ser._baihientai_theloai = index;
+		} else {
+			listen_song_ser._listview_first_load = list;
+			listen_song_ser._baihientai_moinhat = index;
+		}
+		listen_song_ser._chedo = mode;
+		listen_song_ser._baihientai = AbsObjectWrapper.ConvertToWrapper(new Map(), list.Get(index));
+		listen_song_ser._play_song_current();
+		idle(1);
+	}
+
+	static void idle(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
 	@Test
 	public void run() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(185000, 500));
 		main screen = Robolectric.buildActivity(main.class).setup().get();
 		createStartedServices();
-		listen_song_ser._listview_first_load = AbsObjectWrapper.ConvertToWrapper(new List(),
-				new ArrayList<Object>(Arrays.asList(song("101", "Rain &amp; Night"), song("102", "Old Road Home"))));
-		listen_song_ser._chedo = "moinhat";
-		listen_song_ser._baihientai = AbsObjectWrapper.ConvertToWrapper(new Map(), listen_song_ser._listview_first_load.Get(0));
-		listen_song_ser._play_song_current();
+		start("moinhat", 0, song("101", "Rain &amp; Night"), song("102", "Old Road Home"));
 		show(screen, 5);
 		screen.findViewById(R.id.btn_nextitem).performClick();
 		show(screen, 65);
 	}
 
 	static void show(main screen, int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		idle(seconds);
 		android.app.Notification n = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).getActiveNotifications()[0].getNotification();
 		TextView title = n.contentView.apply(screen, new FrameLayout(screen)).findViewById(R.id.title);
 		System.out.println("main shows: " + screen._lbl_tenbai.getText() + " [" + screen._btn_choidung.getText() + "]"
