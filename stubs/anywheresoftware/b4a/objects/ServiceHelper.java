@@ -8,10 +8,8 @@ import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 
 public class ServiceHelper {
-	public final android.app.Service service;
-
+	/** The service needs nothing kept for it here. */
 	public ServiceHelper(android.app.Service service) {
-		this.service = service;
 	}
 
 	/** Nothing is shared between the services of this build. */
