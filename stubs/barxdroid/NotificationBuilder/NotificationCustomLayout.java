@@ -46,8 +46,9 @@ public class NotificationCustomLayout extends AbsObjectWrapper<RemoteViews> {
 
 	public void setEnableClickEvent(BA ba, String viewName, Object module, String sub) {
 		Context c = BA.applicationContext;
+		int view = id(viewName, "id");
 		Intent i = new Intent(c, Click.class).putExtra("module", ((Class<?>) module).getName()).putExtra("sub", sub);
-		getObject().setOnClickPendingIntent(id(viewName, "id"), PendingIntent.getBroadcast(c, id(viewName, "id"), i,
+		getObject().setOnClickPendingIntent(view, PendingIntent.getBroadcast(c, view, i,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 	}
 }
