@@ -215,6 +215,7 @@ return "";
 }
 public static String  _service_destroy() throws Exception{
 _m_player1.Stop();
+_mp_local.Stop();
 _timer_play.setEnabled(Common.False);
 return "";
 }

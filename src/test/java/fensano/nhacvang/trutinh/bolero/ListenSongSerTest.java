@@ -110,7 +110,7 @@ public class ListenSongSerTest {
 	}
 
 	@Test
-	public void downloadedSongPlaysFromTheFolderAndPausesThere() throws Exception {
+	public void downloadedSongPlaysFromTheFolderPausesAndStopsWithTheService() throws Exception {
 		start("taive", 0, song("9", "Local"));
 		assertEquals(DataSource.toDataSource(Common.File.getDirRootExternal() + "/" + main._thumucluu + "/9.m4a"),
 				shadowOf(listen_song_ser._mp_local.getObject()).getDataSource());
@@ -119,6 +119,9 @@ public class ListenSongSerTest {
 		assertFalse(listen_song_ser._mp_local.IsPlaying());
 		listen_song_ser._pause_and_play();
 		start("taive", 0, song("", "Nothing"));
+		assertFalse(listen_song_ser._mp_local.IsPlaying());
+		start("taive", 0, song("9", "Local"));
+		listen_song_ser.mostCurrent.onDestroy();
 		assertFalse(listen_song_ser._mp_local.IsPlaying());
 	}
 
