@@ -31,9 +31,11 @@ public class File {
 		return AbsObjectWrapper.ConvertToWrapper(new OutputStreamWrapper(), new FileOutputStream(new java.io.File(dir, fileName), append));
 	}
 
+	/** Copies all of in into out, then closes in; the caller closes out. */
 	public void Copy2(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[8192];
 		for (int n; (n = in.read(buffer)) > 0; )
 			out.write(buffer, 0, n);
+		in.close();
 	}
 }
